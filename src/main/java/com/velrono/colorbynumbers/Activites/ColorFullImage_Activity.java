@@ -2,7 +2,7 @@ package com.velrono.colorbynumbers.Activites;
 
 import Utils.TransferUtil;
 
-import app.outline.shared.util.OutlineUtils;
+import app.util.text.parse.ScaledNumberParser;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -360,7 +360,7 @@ public class ColorFullImage_Activity extends AppCompatActivity implements ColorA
                                 // layer is hidden.
                                 if (isFlag.get(i).get(j)) {
                                     String[] split = paintColorModel.getCoordinateList().get(i).get(j).split(":");
-                                    coloringView.colorFull(OutlineUtils.parseCoordinate(split[0], 100, 100), OutlineUtils.parseCoordinate(split[1], 100, 100), Color.parseColor(paintColorModel.getColorCodeList().get(i)));
+                                    coloringView.colorFull(ScaledNumberParser.parseScaled(split[0], 100, 100), ScaledNumberParser.parseScaled(split[1], 100, 100), Color.parseColor(paintColorModel.getColorCodeList().get(i)));
                                 }
                             }
                         }
@@ -848,9 +848,11 @@ public class ColorFullImage_Activity extends AppCompatActivity implements ColorA
     }
 
     public void setNextSelectedPosition(int currentPosition, int type) {
-        // The type is ignored. Scrolling happens only once the model is loaded.
+        // The type is ignored. Once the model is loaded, the palette scrolls to the colour and
+        // selects it.
         if (this.paintColorModel != null) {
             colorRecyclerView.smoothScrollToPosition(currentPosition);
+            onClickThumbnail(currentPosition, 11);
         }
     }
 

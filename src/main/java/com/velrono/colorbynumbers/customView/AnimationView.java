@@ -2,7 +2,7 @@ package com.velrono.colorbynumbers.customView;
 
 import Utils.TransferUtil;
 
-import a.a.a.a.a_2;
+import app.util.text.parse.ScaledNumberParser;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -123,15 +123,15 @@ public class AnimationView extends View {
         // Each entry splits on ':' into x and y parts. Color.parseColor throws
         // IllegalArgumentException on an unparseable color.
         String[] arr = TransferUtil.finalCoordinateList.get(i).get(j).split(":");
-        int x = a_2.a(arr[0],100,100);
-        int y = a_2.a(arr[1],100,100);
+        int x = ScaledNumberParser.parseScaled(arr[0],100,100);
+        int y = ScaledNumberParser.parseScaled(arr[1],100,100);
         color(x, y, Color.parseColor(TransferUtil.finalColorList.get(i)));
     }
 
     public void autoHomePageColoring(int i,int j, PaintColorModel paintColorModel){
         String[] arr = paintColorModel.getCoordinateList().get(i).get(j).split(":");
-        int x = a_2.a(arr[0],100,100);
-        int y = a_2.a(arr[1],100,100);
+        int x = ScaledNumberParser.parseScaled(arr[0],100,100);
+        int y = ScaledNumberParser.parseScaled(arr[1],100,100);
         color(x, y, Color.parseColor(paintColorModel.getColorCodeList().get(i)));
     }
 

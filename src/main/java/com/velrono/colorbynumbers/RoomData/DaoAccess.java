@@ -1,0 +1,24 @@
+package com.velrono.colorbynumbers.RoomData;
+
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+
+/**
+ * Access to the PBN table, implemented by DaoAccess_Impl.
+ */
+@Dao
+public interface DaoAccess {
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insertOnlySinglePBN(PBN pbn);
+
+    @Query("SELECT * FROM PBN WHERE pbnId = ?")
+    PBN fetchOnePbnbyPbnId(String pbnId);
+
+    @Query("DELETE FROM PBN WHERE pbnId = ?")
+    void deletePbnByPbnId(String pbnId);
+
+    @Query("UPDATE PBN SET pbnStatus = ? WHERE pbnId = ?")
+    void updatePBNStatusByPbnId(String pbnId, String pbnStatus);
+}
