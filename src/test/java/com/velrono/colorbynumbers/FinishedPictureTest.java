@@ -47,7 +47,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FinishedPictureTest {
-    static final int RED = Color.parseColor("#e53935"), BLUE = Color.parseColor("#1e88e5");
+    static final int RED = ColouringTest.RED, BLUE = ColouringTest.BLUE;
     /** One point in each region of the cross pictures, in the order of their pN.txt. */
     static final int[][] CROSS = {{40, 40}, {120, 120}, {120, 40}, {40, 120}};
     static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

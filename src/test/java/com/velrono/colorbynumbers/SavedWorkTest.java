@@ -34,8 +34,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SavedWorkTest {
-    static final int RED = 0xFFE53935;
-    static final int BLUE = 0xFF1E88E5;
+    static final int RED = ColouringTest.RED, BLUE = ColouringTest.BLUE;
 
     @Test
     public void backAsksToSaveDiscardOrStayAndSavingShowsTheWorkOnItsCard() {
