@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -65,6 +66,17 @@ public class FinishedPictureTest {
         assertColours(save.animationView.getBitmap(), RED, RED, BLUE, BLUE);
         assertTrue(ShadowToast.showedToast("Congratulations"));
         assertEquals(View.INVISIBLE, save.hideLayer.getVisibility());
+        // The picture area has room above the icon row, and the screen shows the replayed picture.
+        AnimationView picture = save.animationView;
+        assertTrue(picture.getWidth() > 0 && picture.getHeight() > 0);
+        View window = save.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(shot));
+        float[] point = {CROSS[2][0], CROSS[2][1]};
+        picture.m.mapPoints(point);
+        int[] origin = new int[2];
+        picture.getLocationInWindow(origin);
+        assertEquals(BLUE, shot.getPixel(origin[0] + (int) point[0], origin[1] + (int) point[1]));
         assertTrue(save.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
         File png = new File(Environment.getExternalStorageDirectory(), "ColorByNumbers/princess1.png");
         assertColours(BitmapFactory.decodeFile(png.getPath()), RED, RED, BLUE, BLUE);
