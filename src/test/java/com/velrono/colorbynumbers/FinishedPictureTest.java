@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -69,9 +68,7 @@ public class FinishedPictureTest {
         // The picture area has room above the icon row, and the screen shows the replayed picture.
         AnimationView picture = save.animationView;
         assertTrue(picture.getWidth() > 0 && picture.getHeight() > 0);
-        View window = save.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(shot));
+        Bitmap shot = AppDriver.render(save.getWindow().getDecorView());
         float[] point = {CROSS[2][0], CROSS[2][1]};
         picture.m.mapPoints(point);
         int[] origin = new int[2];

@@ -13,12 +13,12 @@ public interface DaoAccess {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertOnlySinglePBN(PBN pbn);
 
-    @Query("SELECT * FROM PBN WHERE pbnId = ?")
+    @Query("SELECT * FROM PBN WHERE pbnId = :pbnId")
     PBN fetchOnePbnbyPbnId(String pbnId);
 
-    @Query("DELETE FROM PBN WHERE pbnId = ?")
+    @Query("DELETE FROM PBN WHERE pbnId = :pbnId")
     void deletePbnByPbnId(String pbnId);
 
-    @Query("UPDATE PBN SET pbnStatus = ? WHERE pbnId = ?")
+    @Query("UPDATE PBN SET pbnStatus = :pbnStatus WHERE pbnId = :pbnId")
     void updatePBNStatusByPbnId(String pbnId, String pbnStatus);
 }

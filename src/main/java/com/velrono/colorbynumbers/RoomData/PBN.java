@@ -18,11 +18,6 @@ public class PBN {
     public String pbnStatus;
     public int pbnPtrnPosi;
 
-    @NonNull
-    public String getPbnId() {
-        return pbnId;
-    }
-
     public void setPbnId(@NonNull String pbnId) {
         this.pbnId = pbnId;
     }
