@@ -226,14 +226,18 @@ public class ColouringTest {
         }
         assertTrue(picture.currScale > 0.8f && picture.currScale < 0.9f);
 
-        float[] corner = {0, 0};
+        // A drag that starts and ends on a grey region only moves the picture.
+        float[] corner = {0, 0}, grey = {40, 40};
         picture.m.mapPoints(corner);
+        picture.m.mapPoints(grey);
         long now = SystemClock.uptimeMillis();
-        picture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, cx, cy, 0));
-        picture.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, cx + 60, cy + 40, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, grey[0], grey[1], 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, grey[0] + 60, grey[1] + 40, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, grey[0] + 60, grey[1] + 40, 0));
         float[] moved = {0, 0};
         picture.m.mapPoints(moved);
         assertTrue(moved[0] - corner[0] > 20 && moved[1] - corner[1] > 10);
+        assertEquals(picture.GENERATED, picture.getBitmap().getPixel(40, 40));
 
         assertEquals(View.INVISIBLE, AppDriver.openPicture(main, 1).get().cons_pinch_tutorial.getVisibility());
     }

@@ -86,15 +86,15 @@ public class FinishedPictureTest {
         ByteArrayOutputStream sent = new ByteArrayOutputStream();
         shadowOf(save.getContentResolver()).registerOutputStream(entry, sent);
         save.findViewById(R.id.iv_fb).performClick();
-        Intent share = shared(save, "com.facebook.katana");
+        Intent share = shared(save, "com.facebook.katana", "image/png");
         assertEquals(entry, share.getParcelableExtra(Intent.EXTRA_STREAM));
         byte[] bytes = sent.toByteArray();
         assertColours(BitmapFactory.decodeByteArray(bytes, 0, bytes.length), RED, RED, BLUE, BLUE);
         save.findViewById(R.id.iv_insta).performClick();
-        assertTrue(shared(save, "com.instagram.android").getParcelableExtra(Intent.EXTRA_STREAM).toString()
+        assertTrue(shared(save, "com.instagram.android", "image/png").getParcelableExtra(Intent.EXTRA_STREAM).toString()
                 .startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
         save.findViewById(R.id.iv_share).performClick();
-        assertTrue(shared(save, null).getParcelableExtra(Intent.EXTRA_STREAM).toString()
+        assertTrue(shared(save, null, "image/jpeg").getParcelableExtra(Intent.EXTRA_STREAM).toString()
                 .startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
 
         // Back: 102, the colouring screen saves the finished work and stays.
@@ -177,11 +177,11 @@ public class FinishedPictureTest {
         Uri file = FileProvider.getUriForFile(main, main.getString(R.string.file_provider_authority),
                 new File(Environment.getExternalStorageDirectory(), "ColorByNumbers/princess1.png"));
         card.findViewById(R.id.iv_share).performClick();
-        assertEquals(file, shared(main, null).getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(file, shared(main, null, "image/jpeg").getParcelableExtra(Intent.EXTRA_STREAM));
         card.findViewById(R.id.iv_instagram).performClick();
-        assertEquals(file, shared(main, "com.instagram.android").getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(file, shared(main, "com.instagram.android", "image/jpeg").getParcelableExtra(Intent.EXTRA_STREAM));
         card.findViewById(R.id.iv_facebook).performClick();
-        assertEquals(file, shared(main, "com.facebook.katana").getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(file, shared(main, "com.facebook.katana", "image/jpeg").getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     /** Taps a card on the grid; returns the intent it starts, left for AppDriver.launchColoring. */
@@ -219,13 +219,13 @@ public class FinishedPictureTest {
         }
     }
 
-    /** The share intent in the chooser the activity started; its type, and its package if named. */
-    static Intent shared(Activity activity, String packageName) {
+    /** The share intent in the chooser the activity started, of this type, and its package if named. */
+    static Intent shared(Activity activity, String packageName, String type) {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("image/jpeg", share.getType());
+        assertEquals(type, share.getType());
         assertEquals(packageName, share.getPackage());
         return share;
     }

@@ -26,8 +26,10 @@ import com.velrono.colorbynumbers.customView.ColoringView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 
@@ -39,7 +41,8 @@ public class SavedWorkTest {
     @Test
     public void backAsksToSaveDiscardOrStayAndSavingShowsTheWorkOnItsCard() {
         MainActivity main = AppDriver.startApp();
-        ColorFullImage_Activity screen = AppDriver.openPicture(main, 0).get();
+        ActivityController<ColorFullImage_Activity> opened = AppDriver.openPicture(main, 0);
+        ColorFullImage_Activity screen = opened.get();
         AppDriver.tap(screen.coloringView, 40, 40);
 
         leave(screen, DialogInterface.BUTTON_NEUTRAL);
@@ -48,6 +51,9 @@ public class SavedWorkTest {
 
         leave(screen, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(screen.isFinishing());
+        // Android destroys the finished screen, and its music player is let go.
+        opened.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(screen.musicPlayer).getState());
         AppDriver.deliverResult(main, screen.getIntent(), screen);
         AppDriver.settle(300);
         assertNull(MainActivity.pbnDatabase.daoAccess().fetchOnePbnbyPbnId("princess1"));

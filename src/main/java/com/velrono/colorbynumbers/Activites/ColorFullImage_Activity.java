@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -38,7 +39,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,7 +88,7 @@ public class ColorFullImage_Activity extends AppCompatActivity implements ColorA
     public RecyclerView colorRecyclerView;
     /**
      * This is static so that the static showLoading and hideLoading can reach it. It holds the
-     * view of the most recently created activity.
+     * view of the most recently created activity, until that activity is destroyed.
      */
     public static ConstraintLayout loadingParent;
     public ColorAdapter colorListAdapter;
@@ -241,6 +241,13 @@ public class ColorFullImage_Activity extends AppCompatActivity implements ColorA
         if (isMusicOn) {
             musicPlayer.start();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        musicPlayer.release();
+        loadingParent = null;
     }
 
     @Override
@@ -500,9 +507,10 @@ public class ColorFullImage_Activity extends AppCompatActivity implements ColorA
     }
 
     private void changeMusic(int index) {
-        // The old player is stopped and a new one is built for the chosen track. When music is
-        // off, the new track is left paused to match the toggle.
+        // The old player is stopped and released, and a new one is built for the chosen track.
+        // When music is off, the new track is left paused to match the toggle.
         musicPlayer.stop();
+        musicPlayer.release();
         musicPlayer = MediaPlayer.create(this, musicList[index]);
         musicPlayer.setLooping(true);
         musicPlayer.start();
@@ -690,23 +698,21 @@ public class ColorFullImage_Activity extends AppCompatActivity implements ColorA
     private void splitApiCoordinate(final String url) {
         new AsyncTask < String, String, String > () {
             // The response is collected in this field, and doInBackground always returns null, so
-            // onPostExecute reads the field rather than its argument. After a read error the field
-            // keeps whatever was read before the failure.
+            // onPostExecute reads the field rather than its argument. A read error sets the field
+            // to null.
             public String responseText = "";
 
             public String fetchCoordinateText() {
-                try {
-                    URL url1 = new URL(url);
-                    BufferedReader in = new BufferedReader(
-                        new InputStreamReader(url1.openStream()));
+                try (BufferedReader in = new BufferedReader(
+                        new InputStreamReader(new URL(url).openStream()))) {
 
                     String inputLine;
                     while ((inputLine = in.readLine()) != null)
                         responseText = responseText + inputLine;
-                    in.close();
                     Log.e("ABCD", "String is:" + responseText);
                 } catch (Exception e) {
                     e.getMessage();
+                    responseText = null;
                 }
                 return null;
             }
@@ -724,6 +730,9 @@ public class ColorFullImage_Activity extends AppCompatActivity implements ColorA
                     // hand once the model is set.
                     onWindowFocusChanged(true);
                     loadingDialog.dismiss();
+                } else {
+                    loadingDialog.dismiss();
+                    showAlert();
                 }
             }
 
@@ -931,7 +940,7 @@ public class ColorFullImage_Activity extends AppCompatActivity implements ColorA
 
             fOut.flush();
             fOut.close();
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), new File(tempPath))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(tempPath))));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

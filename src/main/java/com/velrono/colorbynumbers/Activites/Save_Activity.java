@@ -24,7 +24,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.FileProvider;
 
 import com.velrono.colorbynumbers.Dialog.RateDialog;
 import com.velrono.colorbynumbers.MainActivity;
@@ -151,7 +150,7 @@ public class Save_Activity extends AppCompatActivity {
             File localFile = new File(str2);
             Uri localUri = null;
 
-                localUri = FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), localFile);
+                localUri = Uri.fromFile(localFile);
            localIntent.setData(localUri);
             sendBroadcast(localIntent);
             Toast.makeText(getApplicationContext(), "Image Saved!", 0).show();
@@ -265,7 +264,7 @@ public class Save_Activity extends AppCompatActivity {
                 return;
 
             case R.id.iv_save:
-                saveImage();
+                workSaveImage();
                 return;
 
             case R.id.iv_fb:
@@ -372,6 +371,14 @@ public class Save_Activity extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        // A replay still running stops with the screen.
+        if (timer != null) timer.cancel();
+    }
+
+    @Override
     public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
     {
         // All keys, back included, are swallowed until the replay has finished.
@@ -453,11 +460,11 @@ public class Save_Activity extends AppCompatActivity {
     public void toShare(String packageName) {
         Toast.makeText(this, "Please Wait !", 0).show();
         Intent share = new Intent("android.intent.action.SEND");
-        share.setType("image/jpeg");
+        share.setType("image/png");
         share.putExtra("android.intent.extra.TEXT", "I love " + getApplicationContext().getString(R.string.app_name) + " App. Try it \n https://play.google.com/store/apps/details?id=" + getPackageName());
         ContentValues values = new ContentValues();
         values.put("title", "title");
-        values.put("mime_type", "image/jpeg");
+        values.put("mime_type", "image/png");
         Uri uri = Save_Activity.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         try {
             OutputStream outstream = Save_Activity.this.getContentResolver().openOutputStream(uri);

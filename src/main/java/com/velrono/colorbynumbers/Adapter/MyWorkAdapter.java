@@ -43,6 +43,9 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.ViewHolder
         // listFiles returns null if the folder is missing or unreadable. The list is read only
         // here, so files saved later appear only in a new adapter.
         this.giflist = file.listFiles();
+        if (giflist == null || giflist.length == 0) {
+            Toast.makeText(context, " No Saved Files! ", Toast.LENGTH_SHORT).show();
+        }
         this.displayWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
         int displayHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
         // The context must implement OnRecyclerItemClickListener or construction throws
@@ -56,9 +59,7 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.ViewHolder
 
     @Override
     public int getItemCount() {
-        // While there are no files, a toast appears every time RecyclerView asks for the count.
         if (giflist == null || giflist.length == 0) {
-            Toast.makeText(context, " No Saved Files! ", Toast.LENGTH_SHORT).show();
             return 0;
         }
         return giflist.length;
@@ -86,9 +87,8 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.ViewHolder
             @Override
             public boolean onLongClick(View view) {
                 itemClickListener.onRecycleItemLongClick(MyWorkAdapter.this, view, position);
-                // Returning false leaves the long press unconsumed, so releasing the press can
-                // also deliver the normal click.
-                return false;
+                // The long press is consumed, so releasing the press delivers no click.
+                return true;
             }
         });
 

@@ -203,7 +203,7 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecycleViewAdapter.
 
     /**
      * Decodes both source bitmaps for the item. decodeResource returns null when it cannot decode,
-     * and then an alert is shown instead of the animation.
+     * and then an alert is shown instead of the animation, and the cover is taken away.
      */
     private synchronized void addAndShowVideo_Step1(int position, AnimationView animationView){
         currentRow = 0;
@@ -214,8 +214,11 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecycleViewAdapter.
         TransferUtil.selectedColorOutlineBmp = BitmapFactory.decodeResource(context.getResources(), i);
         if (TransferUtil.selectedOutlineBmp!= null)
             addAndShowVideo_Step2(position,animationView);
-        else
+        else {
             showAlert();
+            animationView.setVisibility(View.INVISIBLE);
+            ((MainActivity)context).protectLayer.setVisibility(View.INVISIBLE);
+        }
 
     }
 
@@ -228,13 +231,15 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecycleViewAdapter.
         Bitmap shadedColorOutlineBmp=callBmp(TransferUtil.selectedColorOutlineBmp);
         outlineBmp.recycle();
 
-        // For an entry equal to 404 the pixel entry is fetched from the network as a URL. Any
-        // other entry is read as an asset file name.
-        if (FileName.imageArrayList.get(posiList.get(position))==404){
+        // A pixel entry that is a URL is fetched from the network. Any other entry is read as an
+        // asset file name.
+        if (FileName.pixelArrayList.get(MainActivity.Selected_position).contains("http")){
             if (TransferUtil.isNetworkAvailable(context)){
                 splitApiCoordinate(FileName.pixelArrayList.get(MainActivity.Selected_position),shadedOutlineBmp,shadedColorOutlineBmp,animationView);
             }else {
                 Toast.makeText(context, "No internet connection!", Toast.LENGTH_LONG).show();
+                animationView.setVisibility(View.INVISIBLE);
+                ((MainActivity)context).protectLayer.setVisibility(View.INVISIBLE);
             }
 
         }else {
@@ -376,21 +381,19 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecycleViewAdapter.
             String response = "";
 
             // The body is read on the background thread with lines joined without separators. This
-            // method returns null, so the text reaches onPostExecute through the response field.
+            // method returns null, so the text reaches onPostExecute through the response field,
+            // which a failed read sets to null.
             String fetchString(){
                 String data="",line;
-                try {
-                    URL url1 = new URL(url);
-
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(url1.openStream()));
+                try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new URL(url).openStream()))) {
                     while ((line = bufferedReader.readLine()) != null) {
                         data += line;
                         response=data;
                     }
-                    bufferedReader.close();
                     Log.e("ABCD", "String is:" + data);
                 }catch (Exception e){
                     e.getMessage();
+                    response = null;
                 }
                 return null;
             }
@@ -404,12 +407,16 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecycleViewAdapter.
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
-                // response starts as "", so it is never null here. Parsing and the animation run
-                // on the UI thread.
+                // response is null only when the fetch failed. Parsing and the animation run on
+                // the UI thread.
                 if (response!=null){
                     Log.e("ABCD","String is:"+response);
                     paintModel = parsePaintData(response.toString().split(";"));
                     addAndShowVideo_Step3(shadedOutlineBmp,shadedColorOutlineBmp,animationView);
+                } else {
+                    showAlert();
+                    animationView.setVisibility(View.INVISIBLE);
+                    ((MainActivity)context).protectLayer.setVisibility(View.INVISIBLE);
                 }
 
             }

@@ -49,6 +49,8 @@ public class ColoringView extends View
     public float mScaleX = 1f;
     public int mCount=0;
     public long currTime;
+    // Set once the touch pans or pinches, so lifting that finger fills nothing.
+    public boolean isMoved;
 
 
     public ColoringView(Context context, AttributeSet attrs) {
@@ -297,7 +299,7 @@ public class ColoringView extends View
         }
         scaleGestureDetector.onTouchEvent(event);
 
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP && !isMoved) {
 
             // The inverse of the view matrix maps the touch from screen pixels to bitmap pixels,
             // truncated to whole pixels.
@@ -443,7 +445,7 @@ public class ColoringView extends View
 
         @Override
         public boolean onDown(MotionEvent event) {
-
+            isMoved = false;
             return false;
         }
 
@@ -462,6 +464,7 @@ public class ColoringView extends View
         public boolean onScroll(MotionEvent event1, MotionEvent event2, float distanceX, float distanceY) {
             // The detector reports distance as previous minus current position, so the picture
             // moves by the negative. The pan is not bounded here.
+            isMoved = true;
             m.postTranslate(-distanceX,-distanceY);
             invalidate();
             return true;
@@ -490,7 +493,8 @@ public class ColoringView extends View
             matrix.postTranslate(-xFocus, -yFocus);
             matrix.postScale(scaleFactor, scaleFactor);
             matrix.postTranslate(xFocus, yFocus);
-            m.postConcat(matrix);
+            // Back to the fitted, centred picture of setBitmap, with the fit scale in scaleFactor.
+            recompute(bitmap, true);
             invalidate();
         }
     }
@@ -501,6 +505,7 @@ public class ColoringView extends View
             // currScale tracks the total pinch zoom; a step that would leave the range (0.8, 12]
             // is dropped entirely, not clamped.
             float newScale = scaleGestureDetector.getScaleFactor() * currScale;
+            isMoved = true;
             if (newScale > minScaleValue && newScale <= maxScaleValue) {
                 currScale = scaleGestureDetector.getScaleFactor() * currScale;
                 Matrix matrix=new Matrix();
