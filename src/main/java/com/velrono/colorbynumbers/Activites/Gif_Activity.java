@@ -1,5 +1,6 @@
 package com.velrono.colorbynumbers.Activites;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -27,9 +28,9 @@ public class Gif_Activity extends AppCompatActivity implements SliderLayout.OnPa
     public int[] Gif_list = {R.drawable.help_1,R.drawable.help_2,R.drawable.help_3};
 
     private void findview() {
-        tv_next = (TextView) findViewById(R.id.tv_next);
-        skip_button = (Button) findViewById(R.id.skip_button);
-        sliderLayout = (SliderLayout) findViewById(R.id.imageSlider);
+        tv_next = findViewById(R.id.tv_next);
+        skip_button = findViewById(R.id.skip_button);
+        sliderLayout = findViewById(R.id.imageSlider);
 
         sliderLayout.setIndicatorAnimation(IndicatorAnimations.WORM);
         sliderLayout.setSliderTransformAnimation(SliderAnimations.DEPTHTRANSFORMATION);
@@ -70,8 +71,8 @@ public class Gif_Activity extends AppCompatActivity implements SliderLayout.OnPa
         this.getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        getWindow().addFlags(1);
-        setContentView((int) R.layout.activity_tutorial);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
+        setContentView(R.layout.activity_tutorial);
         findview();
         setSliderViews();
     }
@@ -79,12 +80,12 @@ public class Gif_Activity extends AppCompatActivity implements SliderLayout.OnPa
     @Override
     public void pageChange(final int position) {
 
-        // On the last page, skip is hidden (8 is View.GONE) and the button becomes a black-text
-        // "Got It" that closes the screen.
+        // On the last page, skip is hidden and the button becomes a black-text "Got It" that
+        // closes the screen.
         if (position == Gif_list.length - 1) {
-            skip_button.setVisibility(8);
+            skip_button.setVisibility(View.GONE);
             tv_next.setText("Got It");
-            tv_next.setTextColor(-16777216);
+            tv_next.setTextColor(Color.BLACK);
             tv_next.setBackground(getResources().getDrawable(R.drawable.button_shape_green));
             tv_next.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -93,11 +94,11 @@ public class Gif_Activity extends AppCompatActivity implements SliderLayout.OnPa
             });
             return;
         }
-        // On any earlier page, skip comes back (0 is View.VISIBLE) with white text. A new listener
-        // is set on every call so that Next goes to position + 1 from the page now shown.
-        skip_button.setVisibility(0);
+        // On any earlier page, skip comes back with white text. A new listener is set on every
+        // call so that Next goes to position + 1 from the page now shown.
+        skip_button.setVisibility(View.VISIBLE);
         tv_next.setText("Next");
-        tv_next.setTextColor(-1);
+        tv_next.setTextColor(Color.WHITE);
         tv_next.setBackground(getResources().getDrawable(R.drawable.button_shape_blue));
         tv_next.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

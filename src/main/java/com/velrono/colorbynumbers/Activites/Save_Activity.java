@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
@@ -38,7 +40,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
@@ -60,9 +61,6 @@ public class Save_Activity extends AppCompatActivity {
     public Timer timer;
 
     public SharedPreferences sharedPreferences;
-    public static void showIconFor(Save_Activity paramMainActivity) {
-        paramMainActivity.showIcon();
-    }
 
     private void findviewid() {
         animationView = findViewById(R.id.animateView);
@@ -75,12 +73,11 @@ public class Save_Activity extends AppCompatActivity {
     /**
      * Draws the outline over the given bitmap in place and returns that same object.
      */
-    private Bitmap getCompleteColoring(Bitmap paramBitmap)
+    private Bitmap getCompleteColoring(Bitmap bitmap)
     {
-        Canvas localCanvas = new Canvas(paramBitmap);
-        Bitmap localBitmap = TransferUtil.selectedOutlineBmp.copy(Bitmap.Config.ARGB_8888, true);
-        localCanvas.drawBitmap(localBitmap, 0.0F, 0.0F, null);
-        return paramBitmap;
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawBitmap(TransferUtil.selectedOutlineBmp.copy(Bitmap.Config.ARGB_8888, true), 0.0F, 0.0F, null);
+        return bitmap;
     }
 
     /**
@@ -91,13 +88,9 @@ public class Save_Activity extends AppCompatActivity {
     {
         try
         {
-            SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
-            Calendar localCalendar = Calendar.getInstance();
-            Date localDate = localCalendar.getTime();
-            String str = localSimpleDateFormat.format(localDate);
-            return str;
+            return new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(Calendar.getInstance().getTime());
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             return Integer.toHexString(UUID.randomUUID().hashCode());
         }
@@ -106,11 +99,11 @@ public class Save_Activity extends AppCompatActivity {
     /**
      * Creates the folder under the external storage root on first use. A null name returns null.
      */
-    public static String getFolderPath(String paramString)
+    public static String getFolderPath(String folderName)
     {
-        if (paramString == null)
+        if (folderName == null)
             return null;
-        File file = new File(Environment.getExternalStorageDirectory(), paramString);
+        File file = new File(Environment.getExternalStorageDirectory(), folderName);
         if (!file.exists())
             file.mkdirs();
         return file.getAbsolutePath();
@@ -121,13 +114,9 @@ public class Save_Activity extends AppCompatActivity {
      * "png" give ".../X/cat.png". The name is looked up by index, so saving the same picture again
      * writes to the same path. An index outside the list throws.
      */
-    public static String getFullFileName(String paramString1, int paramInt, String paramString2)
+    public static String getFullFileName(String folderName, int index, String extension)
     {
-        StringBuilder localStringBuilder1 = new StringBuilder(String.valueOf(getFolderPath(paramString1) + "/"));
-        String str = FileName.fileNameArrayList.get(paramInt);
-        StringBuilder localStringBuilder2 = localStringBuilder1.append(str);
-        StringBuilder localStringBuilder3 = localStringBuilder2.append(".");
-        return localStringBuilder3.append(paramString2).toString();
+        return getFolderPath(folderName) + "/" + FileName.fileNameArrayList.get(index) + "." + extension;
     }
 
     /**
@@ -136,34 +125,23 @@ public class Save_Activity extends AppCompatActivity {
      */
     private void saveImage()
     {
-        String str1 = getApplicationContext().getString(R.string.folder_name);
-        String str2 = getFullFileName(str1, MainActivity.Selected_position, "png");
+        String path = getFullFileName(getApplicationContext().getString(R.string.folder_name), MainActivity.Selected_position, "png");
         try
         {
-            FileOutputStream localFileOutputStream = new FileOutputStream(str2);
-            Bitmap localBitmap = TransferUtil.finalBitmap;
-            Bitmap.Config localConfig = Bitmap.Config.ARGB_8888;
-            localBitmap.copy(localConfig, true).compress(Bitmap.CompressFormat.PNG, 100, localFileOutputStream);
-            localFileOutputStream.flush();
-            localFileOutputStream.close();
-            Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-            File localFile = new File(str2);
-            Uri localUri = null;
-
-                localUri = Uri.fromFile(localFile);
-           localIntent.setData(localUri);
-            sendBroadcast(localIntent);
-            Toast.makeText(getApplicationContext(), "Image Saved!", 0).show();
-            return;
+            FileOutputStream outputStream = new FileOutputStream(path);
+            TransferUtil.finalBitmap.copy(Bitmap.Config.ARGB_8888, true).compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            outputStream.flush();
+            outputStream.close();
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
+            Toast.makeText(getApplicationContext(), "Image Saved!", Toast.LENGTH_SHORT).show();
         }
-        catch (FileNotFoundException localFileNotFoundException)
+        catch (FileNotFoundException e)
         {
-            localFileNotFoundException.printStackTrace();
-            return;
+            e.printStackTrace();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-            localIOException.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -187,31 +165,29 @@ public class Save_Activity extends AppCompatActivity {
     private void showRatingDialog()
     {
         final View view = getLayoutInflater().inflate(R.layout.dialog_ratings, null);
-        RatingBar localRatingBar = view.findViewById(R.id.dialog_rating_rating_bar);
-        LinearLayout localLinearLayout = view.findViewById(R.id.dialog_rating_buttons);
+        RatingBar ratingBar = view.findViewById(R.id.dialog_rating_rating_bar);
+        LinearLayout buttons = view.findViewById(R.id.dialog_rating_buttons);
         final AlertDialog dialog = new AlertDialog.Builder(this)
                 .setView(view).create();
         dialog.show();
-        localRatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener()
+        ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener()
         {
-            public void onRatingChanged(RatingBar paramAnonymousRatingBar, float paramAnonymousFloat, boolean paramAnonymousBoolean)
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser)
             {
                 try
                 {
-                    Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName()));
-                    startActivity(localIntent);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
                 }
-                catch (ActivityNotFoundException localActivityNotFoundException)
+                catch (ActivityNotFoundException e)
                 {
-                    Intent localIntent2 = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
-                    startActivity(localIntent2);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
                 }
                 sharedPreferences.edit().putBoolean("isRateDone", true).commit();
                 isRateDone = true;
                 dialog.dismiss();
             }
         });
-        localLinearLayout.setOnTouchListener(new View.OnTouchListener() {
+        buttons.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 dialog.dismiss();
@@ -226,39 +202,29 @@ public class Save_Activity extends AppCompatActivity {
         {
             saveImage();
         }else
-            Toast.makeText(this, "Something went wrong!", 0).show();
+            Toast.makeText(this, "Something went wrong!", Toast.LENGTH_SHORT).show();
 
     }
 
-
-
-
-
-
-
     /**
      * Returns a new bitmap of the input's size in which every non-transparent pixel is opaque
-     * black (-16777216 is 0xFF000000). SRC_ATOP paints only where the drawn copy has alpha. The
-     * input bitmap is not changed.
+     * black. SRC_ATOP paints only where the drawn copy has alpha. The input bitmap is not changed.
      */
-    public Bitmap callBmp(Bitmap paramBitmap)
+    public Bitmap blackShade(Bitmap bitmap)
     {
-        Bitmap localBitmap = Bitmap.createBitmap(paramBitmap.getWidth(), paramBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas localCanvas = new Canvas(localBitmap);
-        Bitmap.Config localConfig = Bitmap.Config.ARGB_8888;
-        Bitmap localBitmap1 = paramBitmap.copy(localConfig, true);
-        localCanvas.drawBitmap(localBitmap1, 0.0F, 0.0F, null);
-        PorterDuff.Mode localMode =  PorterDuff.Mode.SRC_ATOP;
-        localCanvas.drawColor(-16777216, localMode);
-        return localBitmap;
+        Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        canvas.drawBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, true), 0.0F, 0.0F, null);
+        canvas.drawColor(Color.BLACK, PorterDuff.Mode.SRC_ATOP);
+        return result;
     }
 
     /**
      * Click handler for the icon row. Ids not listed here do nothing.
      */
-    public void iconClick(View paramView)
+    public void iconClick(View view)
     {
-        switch (paramView.getId())
+        switch (view.getId())
         {
             default:
                 return;
@@ -302,8 +268,8 @@ public class Save_Activity extends AppCompatActivity {
             case R.id.iv_share:
                 if (TransferUtil.finalBitmap != null)
                 {
-                    Intent localIntent = new Intent("android.intent.action.SEND");
-                    localIntent.setType("image/jpeg");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("image/jpeg");
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.TITLE, "title");
                     values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
@@ -320,8 +286,8 @@ public class Save_Activity extends AppCompatActivity {
                     {
                         System.err.println(e.toString());
                     }
-                    localIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                    startActivity(Intent.createChooser(localIntent, "Share Image"));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    startActivity(Intent.createChooser(shareIntent, "Share Image"));
                 }
                 break;
         }
@@ -345,12 +311,11 @@ public class Save_Activity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(1);
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
         setContentView(R.layout.activity_save);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         isAnimation = sharedPreferences.getBoolean("isAnimation", true);
@@ -379,33 +344,30 @@ public class Save_Activity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // All keys, back included, are swallowed until the replay has finished.
-        if (isFinished) return super.onKeyDown(paramInt, paramKeyEvent);
+        if (isFinished) return super.onKeyDown(keyCode, event);
         return false;
     }
 
     @Override
-    public void onWindowFocusChanged(boolean paramBoolean)
+    public void onWindowFocusChanged(boolean hasFocus)
     {
-        super.onWindowFocusChanged(paramBoolean);
+        super.onWindowFocusChanged(hasFocus);
         // loaded makes the replay start once, on the first focus gain. Later focus changes do
         // nothing.
         if (loaded) return;
-        if (paramBoolean)
+        if (hasFocus)
         {
-            Bitmap localBitmap1 = TransferUtil.selectedOutlineBmp;
-            if (localBitmap1 != null)
+            if (TransferUtil.selectedOutlineBmp != null)
             {
-                 localBitmap1 = TransferUtil.selectedOutlineBmp.copy(Bitmap.Config.ARGB_8888, true);
+                 Bitmap outline = TransferUtil.selectedOutlineBmp.copy(Bitmap.Config.ARGB_8888, true);
                  // Black silhouette of the outline. The temporary copy is recycled once the
                  // silhouette has been copied out.
-                 Bitmap localBitmap2 = callBmp(localBitmap1).copy(localBitmap1.getConfig(), true);
-                 localBitmap1.recycle();
-                 AnimationView view = animationView;
-                 Bitmap localBitmap3 = callBmp(TransferUtil.selectedColorOutlineBmp);
-                 view.setBitmap(localBitmap2, localBitmap3);
+                 Bitmap silhouette = blackShade(outline).copy(outline.getConfig(), true);
+                 outline.recycle();
+                 animationView.setBitmap(silhouette, blackShade(TransferUtil.selectedColorOutlineBmp));
                  animationView.invalidate();
                  loaded = true;
                  // Walks finalCoordinateList row by row, then column by column within each row.
@@ -415,25 +377,23 @@ public class Save_Activity extends AppCompatActivity {
                      @Override
                      public void run() {
                          animationView.autoColoring(row, column);
-                         int i = TransferUtil.finalCoordinateList.size() - 1;
-                         int j = row;
-                         if ((i == j) && (TransferUtil.finalCoordinateList.get(j).size() - 1 == column))
+                         if ((TransferUtil.finalCoordinateList.size() - 1 == row) && (TransferUtil.finalCoordinateList.get(row).size() - 1 == column))
                          {
-                             Toast.makeText(Save_Activity.this, "Congratulations", 0).show();
+                             Toast.makeText(Save_Activity.this, "Congratulations", Toast.LENGTH_SHORT).show();
                              timer.cancel();
-                             Save_Activity.showIconFor(Save_Activity.this);
+                             showIcon();
                              isFinished = true;
                          } else
 
                          if (TransferUtil.finalCoordinateList.get(row).size() - 1 == column)
                          {
                              column = 0;
-                             row = (1 + row);
+                             row++;
                          }
                          else
                          {
                              animationView.autoColoring(row, column);
-                             column = (1 + column);
+                             column++;
                          }
                      }
                  };
@@ -458,13 +418,13 @@ public class Save_Activity extends AppCompatActivity {
      * finalBitmap is dereferenced here, so callers check it for null first.
      */
     public void toShare(String packageName) {
-        Toast.makeText(this, "Please Wait !", 0).show();
-        Intent share = new Intent("android.intent.action.SEND");
+        Toast.makeText(this, "Please Wait !", Toast.LENGTH_SHORT).show();
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/png");
-        share.putExtra("android.intent.extra.TEXT", "I love " + getApplicationContext().getString(R.string.app_name) + " App. Try it \n https://play.google.com/store/apps/details?id=" + getPackageName());
+        share.putExtra(Intent.EXTRA_TEXT, "I love " + getApplicationContext().getString(R.string.app_name) + " App. Try it \n https://play.google.com/store/apps/details?id=" + getPackageName());
         ContentValues values = new ContentValues();
-        values.put("title", "title");
-        values.put("mime_type", "image/png");
+        values.put(MediaStore.Images.Media.TITLE, "title");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         Uri uri = Save_Activity.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         try {
             OutputStream outstream = Save_Activity.this.getContentResolver().openOutputStream(uri);
@@ -473,7 +433,7 @@ public class Save_Activity extends AppCompatActivity {
         } catch (Exception e) {
             System.err.println(e.toString());
         }
-        share.putExtra("android.intent.extra.STREAM", uri);
+        share.putExtra(Intent.EXTRA_STREAM, uri);
         share.setPackage(packageName);
         startActivity(Intent.createChooser(share, "Share Image"));
     }
