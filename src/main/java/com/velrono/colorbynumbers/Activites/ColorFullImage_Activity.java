@@ -29,7 +29,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
@@ -260,12 +259,11 @@ public class ColorFullImage_Activity extends AppCompatActivity implements ColorA
             if (TransferUtil.selectedOutlineBmp != null) {
                 Bitmap outlineResized = TransferUtil.selectedOutlineBmp.copy(Bitmap.Config.ARGB_8888, true);
 
-                // callBmp draws from its own copy of the source, so the intermediate copy can be
+                // blackShade draws from its own copy of the source, so the intermediate copy can be
                 // recycled immediately afterwards.
-                Bitmap resultBm = callBmp(outlineResized).copy(outlineResized.getConfig(), true);
+                Bitmap resultBm = blackShade(outlineResized).copy(outlineResized.getConfig(), true);
                 outlineResized.recycle();
-                Bitmap outline1 = callBmp(TransferUtil.selectedColorOutlineBmp);
-                coloringView.setBitmap(resultBm, outline1);
+                coloringView.setBitmap(resultBm, blackShade(TransferUtil.selectedColorOutlineBmp));
                 coloringView.invalidate();
                 loaded = true;
                 coloringView.setColor(Color.parseColor(paintColorModel.getColorCodeList().get(0)), 0);
@@ -525,7 +523,7 @@ public class ColorFullImage_Activity extends AppCompatActivity implements ColorA
         RateDialog.showDiscard(this);
     }
 
-    private Bitmap callBmp(Bitmap sourceBmp) {
+    private Bitmap blackShade(Bitmap sourceBmp) {
         Bitmap resultBitmap = Bitmap.createBitmap(sourceBmp.getWidth(), sourceBmp.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas mCanvas = new Canvas(resultBitmap);
         mCanvas.drawBitmap(sourceBmp.copy(Bitmap.Config.ARGB_8888, true), 0f, 0f, null);
@@ -669,7 +667,7 @@ public class ColorFullImage_Activity extends AppCompatActivity implements ColorA
 
     private String[] splitCoordinate(String fileName) {
         BufferedReader reader = null;
-        String[] parts1 = null;
+        String[] parts = null;
         try {
             reader = new BufferedReader(
                 new InputStreamReader(getAssets().open(fileName), StandardCharsets.UTF_8));
@@ -681,8 +679,7 @@ public class ColorFullImage_Activity extends AppCompatActivity implements ColorA
             while ((mLine = reader.readLine()) != null) {
                 stringBuilder.append(mLine);
             }
-            String total_text = stringBuilder.toString();
-            parts1 = total_text.split(";");
+            parts = stringBuilder.toString().split(";");
         } catch (IOException e) {
         } finally {
             if (reader != null) {
@@ -692,7 +689,7 @@ public class ColorFullImage_Activity extends AppCompatActivity implements ColorA
                 }
             }
         }
-        return parts1;
+        return parts;
     }
 
     private void splitApiCoordinate(final String url) {
@@ -722,8 +719,7 @@ public class ColorFullImage_Activity extends AppCompatActivity implements ColorA
                 super.onPostExecute(result);
                 if (responseText != null) {
                     Log.e("ABCD", "String is:" + responseText);
-                    String[] l2 = responseText.split(";");
-                    paintColorModel = parsePaintData(l2);
+                    paintColorModel = parsePaintData(responseText.split(";"));
                     coordinateWorkTxt();
                     // Focus is usually gained while the download is still running. The focus
                     // handler then returns early because there is no model yet, so it is called by
@@ -798,11 +794,11 @@ public class ColorFullImage_Activity extends AppCompatActivity implements ColorA
 
     @Override
     public void onCompletedWorkListener() {
-        isCompleted();
+        showCompleted();
     }
 
     /*Method to call when all coloring works are done*/
-    public void isCompleted() {
+    public void showCompleted() {
         isCompleted = true;
         iv_save.setVisibility(View.VISIBLE);
         findViewById(R.id.cons_color).setVisibility(View.GONE);
@@ -813,7 +809,7 @@ public class ColorFullImage_Activity extends AppCompatActivity implements ColorA
         iv_music.setVisibility(View.INVISIBLE);
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.dialog_welldone,
-            (ViewGroup) findViewById(R.id.customWellDone));
+            findViewById(R.id.customWellDone));
         Toast toast = new Toast(getApplicationContext());
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -868,15 +864,15 @@ public class ColorFullImage_Activity extends AppCompatActivity implements ColorA
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result 999 saves progress, reports 111 to the caller and closes this screen. Result 102
-        // saves and stays. The save button's visibility is recorded in completeStatus as the
-        // completion flag.
-        if (requestCode == 101 && resultCode == 999) {
+        // Going home saves progress, reports 111 to the caller and closes this screen. Going back
+        // to the picture saves and stays. The save button's visibility is recorded in
+        // completeStatus as the completion flag.
+        if (requestCode == 101 && resultCode == RateDialog.RESULT_GO_HOME) {
             saveDataIntoDatabase();
             MainActivity.completeStatus.set(MainActivity.Selected_position, iv_save.getVisibility() == View.VISIBLE);
             setResult(111);
             finish();
-        } else if (requestCode == 101 && resultCode == 102) {
+        } else if (requestCode == 101 && resultCode == RateDialog.RESULT_EXIT) {
             saveDataIntoDatabase();
             MainActivity.completeStatus.set(MainActivity.Selected_position, iv_save.getVisibility() == View.VISIBLE);
         }

@@ -86,7 +86,7 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecycleViewAdapter.
         MainActivity activity = (MainActivity) context;
         // The custom toast is inflated once here and reused by clickOnItem, instead of being
         // rebuilt on every click.
-        View inflate = activity.getLayoutInflater().inflate(R.layout.dialog_good_choice, (ViewGroup) activity.findViewById(R.id.customGoodChoice));
+        View inflate = activity.getLayoutInflater().inflate(R.layout.dialog_good_choice, activity.findViewById(R.id.customGoodChoice));
         this.toast = new Toast(activity.getApplicationContext());
         this.toast.setDuration(Toast.LENGTH_SHORT);
         this.toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -110,7 +110,6 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecycleViewAdapter.
         holder.iv_artImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivity mainActivity = (MainActivity) context;
                 // When the flag is set and the item already has a saved bitmap, the user picks
                 // continue, recolor or cancel. Otherwise the item opens directly.
                 if (MainActivity.isGeneralItem[0]){
@@ -210,8 +209,7 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecycleViewAdapter.
         currentColumn = 0;
 
         TransferUtil.selectedOutlineBmp = BitmapFactory.decodeResource(context.getResources(), FileName.imageArrayList.get(posiList.get(position)));
-        int i = FileName.colorImageArrayList.get(posiList.get(position));
-        TransferUtil.selectedColorOutlineBmp = BitmapFactory.decodeResource(context.getResources(), i);
+        TransferUtil.selectedColorOutlineBmp = BitmapFactory.decodeResource(context.getResources(), FileName.colorImageArrayList.get(posiList.get(position)));
         if (TransferUtil.selectedOutlineBmp!= null)
             addAndShowVideo_Step2(position,animationView);
         else {
@@ -224,11 +222,11 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecycleViewAdapter.
 
     private void addAndShowVideo_Step2(int position, AnimationView animationView){
         MainActivity.Selected_position = posiList.get(position);
-        // A mutable ARGB_8888 copy is needed for callBmp. It is recycled only after both shaded
-        // copies exist, since callBmp draws into a new bitmap.
+        // A mutable ARGB_8888 copy is needed for blackShade. It is recycled only after both shaded
+        // copies exist, since blackShade draws into a new bitmap.
         Bitmap outlineBmp = TransferUtil.selectedOutlineBmp.copy(Bitmap.Config.ARGB_8888, true);
-        Bitmap shadedOutlineBmp = callBmp(outlineBmp).copy(outlineBmp.getConfig(), true);
-        Bitmap shadedColorOutlineBmp=callBmp(TransferUtil.selectedColorOutlineBmp);
+        Bitmap shadedOutlineBmp = blackShade(outlineBmp).copy(outlineBmp.getConfig(), true);
+        Bitmap shadedColorOutlineBmp=blackShade(TransferUtil.selectedColorOutlineBmp);
         outlineBmp.recycle();
 
         // A pixel entry that is a URL is fetched from the network. Any other entry is read as an
@@ -411,7 +409,7 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecycleViewAdapter.
                 // the UI thread.
                 if (response!=null){
                     Log.e("ABCD","String is:"+response);
-                    paintModel = parsePaintData(response.toString().split(";"));
+                    paintModel = parsePaintData(response.split(";"));
                     addAndShowVideo_Step3(shadedOutlineBmp,shadedColorOutlineBmp,animationView);
                 } else {
                     showAlert();
@@ -474,7 +472,7 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecycleViewAdapter.
      * SRC_ATOP draws the black only where the original has alpha, and the result keeps the
      * original alpha. A half-transparent red pixel becomes half-transparent black.
      */
-    public Bitmap callBmp(Bitmap bmp) {
+    public Bitmap blackShade(Bitmap bmp) {
         Bitmap resultBitmap = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
 
         Canvas mCanvas = new Canvas(resultBitmap);
@@ -482,7 +480,7 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecycleViewAdapter.
         mCanvas.drawBitmap(bitmapSrc, 0, 0, null);
         mCanvas.drawColor(Color.BLACK, PorterDuff.Mode.SRC_ATOP);
         return resultBitmap;
-    }//black shade
+    }
 
     // offers to continue, recolor or cancel for an already colored image
     public void showBottomSheetDialog(final int position) {
