@@ -93,10 +93,7 @@ public class ColoringView extends View
         paint.setTextSize(getResources().getInteger(textSize[0]));
         paint.setColor(textColor[COLOR_POSITION]);
         paint.setStyle(Paint.Style.FILL);
-        paint.setStrokeWidth(2);
-        // The stroke width 2 is passed as the flag bits, which is Paint.FILTER_BITMAP_FLAG; the
-        // width is then set back to 1.
-        cPaint = new Paint( (int) paint.getStrokeWidth());
+        cPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
         paint.setStrokeWidth(1);
     }
 
@@ -215,19 +212,18 @@ public class ColoringView extends View
                     // drawn.
                     if (!((ColorFullImage_Activity) context).isFlag.get(SELECTED_POSITION).get(j)) {
                         String[] coordinate = ((ColorFullImage_Activity) context).paintColorModel.getCoordinateList().get(SELECTED_POSITION).get(j).split(":");
-                        float xPos = 0, yPos = 0;
-                        xPos = ScaledNumberParser.parseScaled(coordinate[0], 100, 100);
-                        yPos = ScaledNumberParser.parseScaled(coordinate[1], 100, 100);
+                        float xPos = ScaledNumberParser.parseScaled(coordinate[0], 100, 100);
+                        float yPos = ScaledNumberParser.parseScaled(coordinate[1], 100, 100);
                         float[] points = {xPos, yPos};
                         m.mapPoints(points);
                         canvas.save();
 
                         // Each label is scaled about its own anchor, so it pulses in place instead
                         // of drifting.
-                        canvas.scale(mScaleX, mScaleX, points[0] - (1 * 6), points[1] + (1 * 6));
+                        canvas.scale(mScaleX, mScaleX, points[0] - 6, points[1] + 6);
                         // Labels are 1-based, and the 6 px offset is in screen pixels after
                         // mapping, so it does not change with zoom.
-                        canvas.drawText(SELECTED_POSITION + 1 + "", points[0] - (1 * 6), points[1] + (1 * 6), paint);
+                        canvas.drawText(SELECTED_POSITION + 1 + "", points[0] - 6, points[1] + 6, paint);
                         canvas.restore();
                     }
                 }
@@ -240,12 +236,11 @@ public class ColoringView extends View
                             for (int j = 0; j < ((ColorFullImage_Activity) context).paintColorModel.getCoordinateList().get(i).size(); j++) {
                                 if (!((ColorFullImage_Activity) context).isFlag.get(i).get(j)) {
                                     String[] coordinate = ((ColorFullImage_Activity) context).paintColorModel.getCoordinateList().get(i).get(j).split(":");
-                                    float xPos = 0, yPos = 0;
-                                    xPos = ScaledNumberParser.parseScaled(coordinate[0], 100, 100);
-                                    yPos = ScaledNumberParser.parseScaled(coordinate[1], 100, 100);
+                                    float xPos = ScaledNumberParser.parseScaled(coordinate[0], 100, 100);
+                                    float yPos = ScaledNumberParser.parseScaled(coordinate[1], 100, 100);
                                     float[] points = {xPos, yPos};
                                     m.mapPoints(points);
-                                    canvas.drawText(i + 1 + "", points[0] - (1 * 6), points[1] + (1 * 6), paint);
+                                    canvas.drawText(i + 1 + "", points[0] - 6, points[1] + 6, paint);
                                 }
                             }
                         }
@@ -263,12 +258,11 @@ public class ColoringView extends View
                 for (int j = 0; j < ((ColorFullImage_Activity) context).paintColorModel.getCoordinateList().get(SELECTED_POSITION).size(); j++) {
                     if (!((ColorFullImage_Activity) context).isFlag.get(SELECTED_POSITION).get(j)) {
                         String[] coordinate = ((ColorFullImage_Activity)context).paintColorModel.getCoordinateList().get(SELECTED_POSITION).get(j).split(":");
-                        float xPos = 0, yPos = 0;
-                        xPos = ScaledNumberParser.parseScaled(coordinate[0], 100, 100);
-                        yPos = ScaledNumberParser.parseScaled(coordinate[1], 100, 100);
+                        float xPos = ScaledNumberParser.parseScaled(coordinate[0], 100, 100);
+                        float yPos = ScaledNumberParser.parseScaled(coordinate[1], 100, 100);
                         float[] points = {xPos, yPos};
                         m.mapPoints(points);
-                        canvas.drawText(SELECTED_POSITION + 1 + "", points[0] - (1 * 6), points[1] + (1 * 6), paint);
+                        canvas.drawText(SELECTED_POSITION + 1 + "", points[0] - 6, points[1] + 6, paint);
                     }
                 }
                 if (((ColorFullImage_Activity) context).isHint) {
@@ -277,12 +271,11 @@ public class ColoringView extends View
                             for (int j = 0; j < ((ColorFullImage_Activity) context).paintColorModel.getCoordinateList().get(i).size(); j++) {
                                 if (!((ColorFullImage_Activity) context).isFlag.get(i).get(j)) {
                                     String[] coordinate = ((ColorFullImage_Activity) context).paintColorModel.getCoordinateList().get(i).get(j).split(":");
-                                    float xPos = 0, yPos = 0;
-                                    xPos = ScaledNumberParser.parseScaled(coordinate[0], 100, 100);
-                                    yPos = ScaledNumberParser.parseScaled(coordinate[1], 100, 100);
+                                    float xPos = ScaledNumberParser.parseScaled(coordinate[0], 100, 100);
+                                    float yPos = ScaledNumberParser.parseScaled(coordinate[1], 100, 100);
                                     float[] points = {xPos, yPos};
                                     m.mapPoints(points);
-                                    canvas.drawText(i + 1 + "", points[0] - (1 * 6), points[1] + (1 * 6), paint);
+                                    canvas.drawText(i + 1 + "", points[0] - 6, points[1] + 6, paint);
                                 }
                             }
                         }
@@ -320,8 +313,6 @@ public class ColoringView extends View
                     color(xTouch, yTouch,SELECTED_COLOR);
                     for(int j=0;j<((ColorFullImage_Activity)context).isFlag.get(SELECTED_POSITION).size();j++) {
                         String[] coordinate = ((ColorFullImage_Activity)context).paintColorModel.getCoordinateList().get(SELECTED_POSITION).get(j).split(":");
-                        xPos = 0;
-                        yPos = 0;
                         xPos = ScaledNumberParser.parseScaled(coordinate[0], 100, 100);
                         yPos = ScaledNumberParser.parseScaled(coordinate[1], 100, 100);
                         float[] points = {xPos, yPos};
@@ -370,7 +361,7 @@ public class ColoringView extends View
                             // The save button appears once the number of finished colors reaches
                             // size minus 2, e.g. 8 of 10.
                             if(tempCount
-                                    >= (((ColorFullImage_Activity) context).paintColorModel.getNumberOfBlockList().size() - 1 - 1))
+                                    >= (((ColorFullImage_Activity) context).paintColorModel.getNumberOfBlockList().size() - 2))
                                 ((ColorFullImage_Activity)context).iv_save.setVisibility(View.VISIBLE);
                         }
                     }
@@ -547,7 +538,7 @@ public class ColoringView extends View
                 // new color's regions show gray.
                 for (int i = 0; i < ((ColorFullImage_Activity) context).paintColorModel.getCoordinateList().get(LAST_SELECTED_POSITION).size(); i++) {
                     String[] coordinate = ((ColorFullImage_Activity) context).paintColorModel.getCoordinateList().get(LAST_SELECTED_POSITION).get(i).split(":");
-                    if(data[Integer.parseInt(coordinate[0]) *100 / 100 + Integer.parseInt(coordinate[1]) *100 / 100 * getBitmap().getWidth()] == GENERATED){
+                    if(data[ScaledNumberParser.parseScaled(coordinate[0], 100, 100) + ScaledNumberParser.parseScaled(coordinate[1], 100, 100) * getBitmap().getWidth()] == GENERATED){
                         color(ScaledNumberParser.parseScaled(coordinate[0],100,100),ScaledNumberParser.parseScaled(coordinate[1],100,100),0xFFFFFFFF);
                     }
                 }
@@ -556,8 +547,8 @@ public class ColoringView extends View
                 String[] coordinate = autoColoredPositionsList.get(i).split(":");
                 // A region is grayed only if it is neither already painted in this color nor
                 // already gray.
-                if(data[Integer.parseInt(coordinate[0]) *100 / 100 + Integer.parseInt(coordinate[1]) *100 / 100 * getBitmap().getWidth()] != SELECTED_COLOR){
-                    if(data[Integer.parseInt(coordinate[0]) *100 / 100 + Integer.parseInt(coordinate[1]) *100 / 100 * getBitmap().getWidth()] != GENERATED) {
+                if(data[ScaledNumberParser.parseScaled(coordinate[0], 100, 100) + ScaledNumberParser.parseScaled(coordinate[1], 100, 100) * getBitmap().getWidth()] != SELECTED_COLOR){
+                    if(data[ScaledNumberParser.parseScaled(coordinate[0], 100, 100) + ScaledNumberParser.parseScaled(coordinate[1], 100, 100) * getBitmap().getWidth()] != GENERATED) {
                         color(ScaledNumberParser.parseScaled(coordinate[0], 100, 100), ScaledNumberParser.parseScaled(coordinate[1], 100, 100), GENERATED);
                     }
 
