@@ -55,7 +55,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ImageListHol
     }
 
     @Override
-    public ImageListHolder onCreateViewHolder(@NonNull ViewGroup parent, int p2) {
+    public ImageListHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ImageListHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_color_item, parent, false));
     }
 
@@ -89,7 +89,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ImageListHol
         // A color counts as finished when its checked count equals the block count parsed from the
         // model's string at the same index. A null noOfChecked means no progress is tracked yet,
         // so the row falls through to the selection check.
-        if (((ColorFullImage_Activity) context).noOfChecked != null && ((ColorFullImage_Activity) context).noOfChecked[position] == Integer.parseInt((String) ((ColorFullImage_Activity) context).paintColorModel.getNumberOfBlockList().get(position))) {
+        if (((ColorFullImage_Activity) context).noOfChecked != null && ((ColorFullImage_Activity) context).noOfChecked[position] == Integer.parseInt(((ColorFullImage_Activity) context).paintColorModel.getNumberOfBlockList().get(position))) {
             holder.iv_color_selected.setVisibility(View.VISIBLE);
             holder.iv_color_selected.setImageResource(R.drawable.drop_hover);
         } else {
@@ -119,11 +119,11 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ImageListHol
         public ImageListHolder(View view) {
 
             super(view);
-            rl_color = (ConstraintLayout) view.findViewById(R.id.rl_color);
-            iv_color = (ImageView) view.findViewById(R.id.iv_color);
-            iv_color_selected = (ImageView) view.findViewById(R.id.iv_color_selected);
-            tv_text = (TextView) view.findViewById(R.id.tv_text);
-            progress_bar_selected = (ProgressBar) view.findViewById(R.id.progress_bar_selected);
+            rl_color = view.findViewById(R.id.rl_color);
+            iv_color = view.findViewById(R.id.iv_color);
+            iv_color_selected = view.findViewById(R.id.iv_color_selected);
+            tv_text = view.findViewById(R.id.tv_text);
+            progress_bar_selected = view.findViewById(R.id.progress_bar_selected);
 
         }
     }

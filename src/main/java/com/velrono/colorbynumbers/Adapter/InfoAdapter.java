@@ -35,7 +35,7 @@ public class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.ImageListHolde
     }
 
     @Override
-    public ImageListHolder onCreateViewHolder(@NonNull ViewGroup parent, int p2) {
+    public ImageListHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ImageListHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_info_item, parent, false));
     }
 
@@ -63,8 +63,8 @@ public class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.ImageListHolde
 
             super(view);
 
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
-            tv_message = (TextView) view.findViewById(R.id.tv_message);
+            tv_title = view.findViewById(R.id.tv_title);
+            tv_message = view.findViewById(R.id.tv_message);
         }
     }
 

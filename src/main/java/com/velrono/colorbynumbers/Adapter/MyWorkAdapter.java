@@ -29,7 +29,7 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.ViewHolder
     public ArrayList<Integer> Imagelist;
     public int displayWidth;
     public File[] giflist;
-    public ArrayList<Bitmap> bitmaps = new ArrayList();
+    public ArrayList<Bitmap> bitmaps = new ArrayList<>();
     public String filepath;
     public OnRecyclerItemClickListener itemClickListener;
     public final int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
@@ -47,7 +47,6 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.ViewHolder
             Toast.makeText(context, " No Saved Files! ", Toast.LENGTH_SHORT).show();
         }
         this.displayWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
-        int displayHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
         // The context must implement OnRecyclerItemClickListener or construction throws
         // ClassCastException.
         this.itemClickListener = (OnRecyclerItemClickListener) context;
