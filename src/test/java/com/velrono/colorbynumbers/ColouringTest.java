@@ -35,7 +35,10 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** The colouring screen, jobs 3 to 7, run from the app's start. Picture 1 is a cross of 4 regions. */
+/**
+ * The colouring screen: filling, hints, settings, music and the pinch tutorial, run from the app's
+ * start. Picture 1 is a cross of 4 regions.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ColouringTest {

@@ -38,7 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-/** Jobs 12 to 14: My Work, Help and the info rows. */
+/** My Work, Help and the info rows. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MoreScreensTest {
