@@ -41,23 +41,23 @@ public class DatabaseModel {
      */
     public ArrayList<ArrayList<Boolean>> getIsFlag() {
         // Mid-level filter (divides into 2D format)
-        String[] str1 = isFlag.split(";");
+        String[] rows = isFlag.split(";");
 
         // Low-level filter (divides into array reference)
-        String[][] str2 = new String[str1.length][];
+        String[][] cells = new String[rows.length][];
 
-        for (int i=0; i<str1.length; i++) {
-            str2[i] = str1[i].split(",");
+        for (int i=0; i<rows.length; i++) {
+            cells[i] = rows[i].split(",");
         }
 
         // Insert data from array reference into Boolean Array List
         ArrayList<ArrayList<Boolean>> array = new ArrayList<>();
 
-        for (int i=0; i<str2.length; i++) {
+        for (int i=0; i<cells.length; i++) {
             ArrayList<Boolean> array_internal = new ArrayList<>();
 
-            for (int j=0; j<str2[i].length; j++) {
-                array_internal.add(Boolean.valueOf(str2[i][j]));
+            for (int j=0; j<cells[i].length; j++) {
+                array_internal.add(Boolean.valueOf(cells[i][j]));
             }
 
             array.add(array_internal);
@@ -87,12 +87,12 @@ public class DatabaseModel {
      */
     public int[] getNoOfChecked() {
         // Split into individual values
-        String[] str1 = noOfChecked.split(",");
+        String[] values = noOfChecked.split(",");
 
-        int bind[] = new int[str1.length];
+        int bind[] = new int[values.length];
 
-        for (int i=0; i<str1.length; i++) {
-            bind[i] = Integer.parseInt(str1[i]);
+        for (int i=0; i<values.length; i++) {
+            bind[i] = Integer.parseInt(values[i]);
         }
 
         return bind;
