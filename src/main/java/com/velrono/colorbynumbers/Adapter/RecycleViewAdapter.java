@@ -156,7 +156,7 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecycleViewAdapter.
             public void onClick(View view) {
                 ((MainActivity)context).protectLayer.setVisibility(View.VISIBLE);
                 holder.animationView.setVisibility(View.VISIBLE);
-                addAndShowVideo_Step1(position,holder.animationView);
+                playColoringReplay(position,holder.animationView);
             }
         });
         holder.iv_instagram.setOnClickListener(new View.OnClickListener() {
@@ -204,14 +204,14 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecycleViewAdapter.
      * Decodes both source bitmaps for the item. decodeResource returns null when it cannot decode,
      * and then an alert is shown instead of the animation, and the cover is taken away.
      */
-    private synchronized void addAndShowVideo_Step1(int position, AnimationView animationView){
+    private synchronized void playColoringReplay(int position, AnimationView animationView){
         currentRow = 0;
         currentColumn = 0;
 
         TransferUtil.selectedOutlineBmp = BitmapFactory.decodeResource(context.getResources(), FileName.imageArrayList.get(posiList.get(position)));
         TransferUtil.selectedColorOutlineBmp = BitmapFactory.decodeResource(context.getResources(), FileName.colorImageArrayList.get(posiList.get(position)));
         if (TransferUtil.selectedOutlineBmp!= null)
-            addAndShowVideo_Step2(position,animationView);
+            loadColoringReplay(position,animationView);
         else {
             showAlert();
             animationView.setVisibility(View.INVISIBLE);
@@ -220,7 +220,7 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecycleViewAdapter.
 
     }
 
-    private void addAndShowVideo_Step2(int position, AnimationView animationView){
+    private void loadColoringReplay(int position, AnimationView animationView){
         MainActivity.Selected_position = posiList.get(position);
         // A mutable ARGB_8888 copy is needed for blackShade. It is recycled only after both shaded
         // copies exist, since blackShade draws into a new bitmap.
@@ -242,11 +242,11 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecycleViewAdapter.
 
         }else {
             paintModel = parsePaintData(splitCoordinate(FileName.pixelArrayList.get(MainActivity.Selected_position)));
-            addAndShowVideo_Step3(shadedOutlineBmp,shadedColorOutlineBmp,animationView);
+            startColoringReplay(shadedOutlineBmp,shadedColorOutlineBmp,animationView);
         }
 
     }
-    private void addAndShowVideo_Step3(Bitmap shadedOutlineBmp, Bitmap shadedColorOutlineBmp, AnimationView animationView){
+    private void startColoringReplay(Bitmap shadedOutlineBmp, Bitmap shadedColorOutlineBmp, AnimationView animationView){
         // Each timer tick below paints one cell: the column advances within a row, and the row
         // advances once the column reaches the row's last index.
         animationView.setBitmap(shadedOutlineBmp, shadedColorOutlineBmp);
@@ -410,7 +410,7 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecycleViewAdapter.
                 if (response!=null){
                     Log.e("ABCD","String is:"+response);
                     paintModel = parsePaintData(response.split(";"));
-                    addAndShowVideo_Step3(shadedOutlineBmp,shadedColorOutlineBmp,animationView);
+                    startColoringReplay(shadedOutlineBmp,shadedColorOutlineBmp,animationView);
                 } else {
                     showAlert();
                     animationView.setVisibility(View.INVISIBLE);
