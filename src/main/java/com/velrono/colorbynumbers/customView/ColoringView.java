@@ -478,12 +478,6 @@ public class ColoringView extends View
         float newScale = scaleFactor * currScale;
         if (newScale > minScaleValue && newScale <= maxScaleValue) {
             currScale = scaleFactor * currScale;
-            Matrix matrix=new Matrix();
-            float xFocus=scaleGestureDetector.getFocusX();
-            float yFocus=scaleGestureDetector.getFocusY();
-            matrix.postTranslate(-xFocus, -yFocus);
-            matrix.postScale(scaleFactor, scaleFactor);
-            matrix.postTranslate(xFocus, yFocus);
             // Back to the fitted, centred picture of setBitmap, with the fit scale in scaleFactor.
             recompute(bitmap, true);
             invalidate();
